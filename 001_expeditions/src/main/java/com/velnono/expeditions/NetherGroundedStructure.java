@@ -1,0 +1,1 @@
+../../../../../../../002_expeditions/src/main/java/com/velnono/expeditions/NetherGroundedStructure.java

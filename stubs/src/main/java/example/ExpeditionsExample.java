@@ -1,0 +1,201 @@
+// The start: plays the host's part for one part of the mod. It loads the jar through the loader, then
+// drives one pass over each job and prints what came back. Its helpers build the host's worlds.
+package example;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mrcrayfish.goblintraders.entity.GoblinTrader;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.BiFunction;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Marker;
+import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.entity.npc.VillagerTrades;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.item.trading.ItemCost;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.NoiseColumn;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.village.VillagerTradesEvent;
+
+public final class ExpeditionsExample {
+    public static final String MOD = "goblintraders_expeditions";
+
+    public static ResourceLocation id(String path) { return ResourceLocation.fromNamespaceAndPath(MOD, path); }
+    public static ModConfigSpec config(ModContainer mod) { return mod.getConfigs().get(ModConfig.Type.SERVER); }
+    public static ServerLevel level(ResourceKey<Level> dimension) { return new ServerLevel(new MinecraftServer(), dimension, 42); }
+    public static void fill(ServerLevel level, BlockPos from, BlockPos to, Block block) {
+        for (int x = from.getX(); x <= to.getX(); x++) for (int y = from.getY(); y <= to.getY(); y++)
+            for (int z = from.getZ(); z <= to.getZ(); z++) level.setBlock(new BlockPos(x, y, z), block.defaultBlockState(), 2);
+    }
+    /** An entity standing at the middle of block (x, y, z), with the tags given, added to the level. */
+    public static <T extends Entity> T spawn(ServerLevel level, EntityType<T> type, BlockPos pos, String... tags) {
+        T entity = type.create(level);
+        entity.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+        for (String tag : tags) entity.addTag(tag);
+        level.addFreshEntity(entity);
+        return entity;
+    }
+    @SuppressWarnings("unchecked")
+    public static <T extends Entity> EntityType<T> type(String id) { return (EntityType<T>) BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(id)); }
+    /** A column of block from minY up to top - 1; air above. */
+    public static NoiseColumn column(int minY, int top, Block block) {
+        BlockState[] states = new BlockState[Math.max(0, top - minY)];
+        java.util.Arrays.fill(states, block.defaultBlockState());
+        return new NoiseColumn(minY, states);
+    }
+    /** Asks the structure for its start in chunk (0, 0) of a generator over the given columns. */
+    public static Optional<BlockPos> start(Structure structure, int minY, int depth, BiFunction<Integer, Integer, NoiseColumn> terrain) {
+        return structure.findValidGenerationPoint(new Structure.GenerationContext(new ChunkGenerator(minY, depth, terrain),
+            new RandomState(), new ChunkPos(0, 0), LevelHeightAccessor.create(minY, depth))).map(Structure.GenerationStub::position);
+    }
+    public static Structure structure(String json) { return Structure.decode(JsonParser.parseString(json).getAsJsonObject()); }
+    /** A template of the size given, all air but for a floor of stone. */
+    public static StructureTemplate template(int sizeX, int sizeY, int sizeZ) {
+        List<StructureTemplate.StructureBlockInfo> blocks = new ArrayList<>();
+        for (int x = 0; x < sizeX; x++) for (int y = 0; y < sizeY; y++) for (int z = 0; z < sizeZ; z++)
+            blocks.add(new StructureTemplate.StructureBlockInfo(new BlockPos(x, y, z), (y == 0 ? Blocks.STONE : Blocks.AIR).defaultBlockState()));
+        return new StructureTemplate(new BlockPos(sizeX, sizeY, sizeZ), blocks);
+    }
+    public static InteractionResult click(ServerPlayer player, Entity target) {
+        var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, target));
+        return event.isCanceled() ? event.getCancellationResult() : InteractionResult.PASS;
+    }
+    public static List<ItemStack> roll(ServerLevel level, String table, JsonObject json, Vec3 origin, Entity trader) {
+        var params = new LootParams.Builder(level).withOptionalParameter(LootContextParams.ORIGIN, origin)
+            .withOptionalParameter(LootContextParams.THIS_ENTITY, trader).create(java.util.Set.of());
+        return new LootTable(ResourceLocation.parse(table), json).getRandomItems(params);
+    }
+    /** A tuned item, as the goblin traders mod marks them. */
+    public static MerchantOffer tuned(ItemStack stack) {
+        stack.set(DataComponents.LORE, new ItemLore(List.of(Component.translatable("custom.goblintraders.tuned"))));
+        return new MerchantOffer(new ItemCost(Items.EMERALD, 32), Optional.empty(), stack, 1, 10, 0F);
+    }
+
+    private static long netherrack(ServerLevel level) {
+        long count = 0;
+        for (int x = -20; x <= 20; x++) for (int y = 30; y <= 45; y++) for (int z = -20; z <= 20; z++)
+            if (level.getBlockState(new BlockPos(x, y, z)).is(Blocks.NETHERRACK)) count++;
+        return count;
+    }
+
+    public static void main(String[] args) throws Exception {
+        ModContainer mod = ModLoader.load(Path.of(args[0]));
+        System.out.println("Loaded " + mod.getModId() + " " + mod.getVersion());
+        for (var registry : List.of(BuiltInRegistries.STRUCTURE_TYPE, net.neoforged.neoforge.registries.NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS,
+                BuiltInRegistries.LOOT_FUNCTION_TYPE, BuiltInRegistries.LOOT_NUMBER_PROVIDER_TYPE))
+            registry.entries().keySet().stream().filter(k -> k.getNamespace().equals(MOD)).forEach(k -> System.out.println("  registered " + k));
+        System.out.println("  config " + mod.getConfigs().keySet() + ": " + config(mod).values().keySet());
+
+        System.out.println("Worldgen, chunk (0, 0):");
+        String pool = "\"start_pool\": \"" + MOD + ":sites/start\", \"foundation_radius\": 8";
+        System.out.println("  end_island on end stone to Y 60: " + start(structure("{\"type\": \"" + MOD + ":end_island\", " + pool + "}"),
+            0, 256, (x, z) -> column(0, 60 + (x + z & 1), Blocks.END_STONE)));
+        System.out.println("  end_island on end stone to Y 44: " + start(structure("{\"type\": \"" + MOD + ":end_island\", " + pool + "}"),
+            0, 256, (x, z) -> column(0, 44, Blocks.END_STONE)));
+        System.out.println("  nether_grounded on netherrack to Y 40: " + start(structure("{\"type\": \"" + MOD + ":nether_grounded\", " + pool
+            + ", \"structure_height\": 12}"), 0, 128, (x, z) -> column(0, 40, Blocks.NETHERRACK)));
+        System.out.println("  surface_expedition on grass to Y 64: " + start(structure("{\"type\": \"" + MOD + ":surface_expedition\", " + pool
+            + ", \"structure_height\": 12, \"sky\": false}"), -64, 384, (x, z) -> column(-64, 64, Blocks.GRASS_BLOCK)));
+        System.out.println("  surface_expedition in the sky: " + start(structure("{\"type\": \"" + MOD + ":surface_expedition\", " + pool
+            + ", \"structure_height\": 12, \"sky\": true}"), -64, 384, (x, z) -> column(-64, 64, Blocks.GRASS_BLOCK)));
+
+        System.out.println("Sites:");
+        ServerLevel overworld = level(Level.OVERWORLD);
+        fill(overworld, new BlockPos(-20, 59, -20), new BlockPos(20, 59, 20), Blocks.STONE);
+        spawn(overworld, EntityType.MARKER, new BlockPos(0, 60, 0), "expeditions_site_goblin_carriage", "expeditions_spawn_resident");
+        spawn(overworld, EntityType.MARKER, new BlockPos(4, 60, 0), "expeditions_site_overworld_rescue", "expeditions_spawn_captive");
+        spawn(overworld, EntityType.MARKER, new BlockPos(6, 60, 0), "expeditions_site_overworld_rescue", "expeditions_spawn_guard");
+        spawn(overworld, EntityType.MARKER, new BlockPos(5, 60, 0), "expeditions_site_overworld_rescue", "expeditions_gate");
+        overworld.setBlock(new BlockPos(5, 60, 0), Blocks.OAK_FENCE_GATE.defaultBlockState(), 2);
+        overworld.tick();
+        overworld.getEntities().forEach(e -> System.out.println("  " + e));
+
+        ServerLevel nether = level(Level.NETHER);
+        fill(nether, new BlockPos(-20, 30, -20), new BlockPos(20, 45, 20), Blocks.NETHERRACK);
+        nether.getStructureManager().put(id("nether_rescue"), template(21, 8, 20));
+        BlockPos arrival = new BlockPos(0, 35, 0);
+        spawn(nether, EntityType.MARKER, arrival, "expeditions_site_nether_rescue", "expeditions_clearance_v207");
+        spawn(nether, EntityType.MARKER, arrival.offset(2, 0, 0), "expeditions_site_nether_rescue", "expeditions_clearance_axis", "expeditions_clearance_axis_x");
+        spawn(nether, EntityType.MARKER, arrival.offset(0, 0, -2), "expeditions_site_nether_rescue", "expeditions_clearance_axis", "expeditions_clearance_axis_z");
+        spawn(nether, EntityType.MARKER, arrival.offset(1, -4, 1), "expeditions_site_nether_rescue", "expeditions_spawn_resident", "expeditions_wait_for_clearance");
+        System.out.println("  Nether arrival: " + netherrack(nether) + " netherrack blocks before the first tick");
+        nether.tick();
+        System.out.println("  after it: " + netherrack(nether) + " netherrack blocks");
+        nether.getEntities().forEach(e -> System.out.println("  " + e));
+
+        System.out.println("Players:");
+        ServerPlayer player = spawn(overworld, EntityType.PLAYER, new BlockPos(3, 60, 0));
+        Entity captive = overworld.getEntities().stream().filter(e -> e.getTags().contains("expeditions_captive")).findFirst().orElseThrow();
+        System.out.println("  click captive: " + click(player, captive) + " \"" + player.overlayMessage() + "\"");
+        overworld.setBlock(new BlockPos(5, 60, 0), Blocks.OAK_FENCE_GATE.defaultBlockState().setValue(net.minecraft.world.level.block.FenceGateBlock.OPEN, true), 2);
+        System.out.println("  gate open: " + click(player, captive) + " \"" + player.overlayMessage() + "\"");
+        overworld.getEntities().stream().filter(e -> e.getTags().contains("expeditions_guard")).forEach(Entity::discard);
+        System.out.println("  guard defeated: " + click(player, captive) + " \"" + player.overlayMessage() + "\" " + captive);
+        for (ItemStack stack : player.getInventory().items) if (!stack.isEmpty()) System.out.println("    reward " + stack);
+        for (String adv : List.of("rescues/overworld_rescue", "rescues/first_rescue", "rescues/all_rescues")) {
+            var holder = overworld.getServer().getAdvancements().get(id(adv));
+            System.out.println("    advancement " + adv + (player.getAdvancements().isDone(holder) ? " done" : " in progress"));
+        }
+        config(mod).set("maps.goblinMapChance", 1.0);
+        for (String site : List.of("underground_hideout", "overworld_settlement", "abandoned_mine", "overworld_rescue", "sky_outpost", "goblin_watchtower", "excavation_camp"))
+            overworld.placeStructure(id(site), new BlockPos(site.length() * 40, 64, -200));
+        Entity goblin = spawn(overworld, type("goblintraders:goblin_trader"), new BlockPos(2, 60, 2), "expeditions_site_goblin_carriage");
+        click(player, goblin);
+        ((GoblinTrader) goblin).getOffers().forEach(o -> System.out.println("  goblin offers " + o + " " + o.getResult().get(DataComponents.LORE).lines()));
+        var trades = NeoForge.EVENT_BUS.post(new VillagerTradesEvent(VillagerProfession.CARTOGRAPHER)).getTrades().get(2);
+        Entity villager = spawn(overworld, EntityType.VILLAGER, new BlockPos(-2, 60, 0));
+        for (VillagerTrades.ItemListing listing : trades) System.out.println("  cartographer listing offers " + listing.getOffer(villager, overworld.getRandom()));
+        if (BuiltInRegistries.LOOT_FUNCTION_TYPE.getOptional(id("cartographer_map")).isPresent()) {
+            JsonObject trade = JsonParser.parseString("{\"pools\": [{\"entries\": [{\"name\": \"minecraft:map\", \"functions\": [{\"function\": \"" + MOD
+                + ":cartographer_map\"}]}]}]}").getAsJsonObject();
+            JsonObject price = JsonParser.parseString("{\"type\": \"" + MOD + ":map_price\"}").getAsJsonObject();
+            System.out.println("  cartographer trade gives " + roll(overworld, "minecraft:cartographer", trade, null, villager)
+                + " for " + LootTable.number(price, new LootContext(null, null)) + " emeralds");
+        }
+
+        System.out.println("Treasure:");
+        for (String option : List.of("treasures.vanillaBonusChance", "maps.chestMapChance", "treasures.legendaryRoll")) config(mod).set(option, 1.0);
+        GoblinTrader.setTrades("goblintraders:goblin_trader", List.of(tuned(new ItemStack(Items.DIAMOND_SWORD))));
+        System.out.println("  minecraft:chests/simple_dungeon adds " + roll(overworld, "minecraft:chests/simple_dungeon", null, new Vec3(0, 60, 0), null));
+        System.out.println("  minecraft:chests/village_weaponsmith adds " + roll(overworld, "minecraft:chests/village_weaponsmith", null, new Vec3(0, 60, 0), null));
+    }
+}

@@ -12,7 +12,6 @@ import java.util.Optional;
 import java.util.function.BiFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -22,9 +21,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Marker;
 import net.minecraft.world.entity.npc.VillagerProfession;
-import net.minecraft.world.entity.npc.VillagerTrades;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemLore;
@@ -37,6 +34,7 @@ import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.FenceGateBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
@@ -45,7 +43,6 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
-import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModContainer;
@@ -55,6 +52,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.village.VillagerTradesEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public final class ExpeditionsExample {
     public static final String MOD = "goblintraders_expeditions";
@@ -110,92 +108,95 @@ public final class ExpeditionsExample {
         return new MerchantOffer(new ItemCost(Items.EMERALD, 32), Optional.empty(), stack, 1, 10, 0F);
     }
 
-    private static long netherrack(ServerLevel level) {
+    /** A Nether rescue site: netherrack from Y 25 to 45, its template, an arrival marker turned a quarter clockwise
+     * with its axis markers (the Z one when asked), and a resident waiting for the clearance. */
+    public static ServerLevel netherSite(BlockPos arrival, boolean axisZ) {
+        ServerLevel nether = level(Level.NETHER);
+        fill(nether, new BlockPos(-25, 25, -25), new BlockPos(25, 45, 25), Blocks.NETHERRACK);
+        nether.getStructureManager().put(id("nether_rescue"), template(21, 8, 20));
+        String site = "expeditions_site_nether_rescue", axis = "expeditions_clearance_axis";
+        spawn(nether, EntityType.MARKER, arrival, site, "expeditions_clearance_v207");
+        spawn(nether, EntityType.MARKER, arrival.offset(0, 0, 2), site, axis, axis + "_x");
+        if (axisZ) spawn(nether, EntityType.MARKER, arrival.offset(2, 0, 0), site, axis, axis + "_z");
+        spawn(nether, EntityType.MARKER, arrival.offset(1, -4, 1), site, "expeditions_spawn_resident", "expeditions_wait_for_clearance");
+        return nether;
+    }
+    public static long netherrack(ServerLevel level) {
         long count = 0;
-        for (int x = -20; x <= 20; x++) for (int y = 30; y <= 45; y++) for (int z = -20; z <= 20; z++)
+        for (int x = -25; x <= 25; x++) for (int y = 25; y <= 45; y++) for (int z = -25; z <= 25; z++)
             if (level.getBlockState(new BlockPos(x, y, z)).is(Blocks.NETHERRACK)) count++;
         return count;
     }
+    private static Optional<BlockPos> start(String type, String fields, int minY, int depth, Block block, int top) {
+        return start(structure("{\"type\": \"" + MOD + ":" + type + "\", \"start_pool\": \"" + MOD + ":sites/start\", \"foundation_radius\": 8"
+            + fields + "}"), minY, depth, (x, z) -> column(minY, top, block));
+    }
+    private static void say(Object line) { System.out.println(line); }
 
     public static void main(String[] args) throws Exception {
         ModContainer mod = ModLoader.load(Path.of(args[0]));
-        System.out.println("Loaded " + mod.getModId() + " " + mod.getVersion());
-        for (var registry : List.of(BuiltInRegistries.STRUCTURE_TYPE, net.neoforged.neoforge.registries.NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS,
+        say("Loaded " + mod.getModId() + " " + mod.getVersion());
+        for (var registry : List.of(BuiltInRegistries.STRUCTURE_TYPE, NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS,
                 BuiltInRegistries.LOOT_FUNCTION_TYPE, BuiltInRegistries.LOOT_NUMBER_PROVIDER_TYPE))
-            registry.entries().keySet().stream().filter(k -> k.getNamespace().equals(MOD)).forEach(k -> System.out.println("  registered " + k));
-        System.out.println("  config " + mod.getConfigs().keySet() + ": " + config(mod).values().keySet());
+            registry.entries().keySet().stream().filter(k -> k.getNamespace().equals(MOD)).forEach(k -> say("  registered " + k));
+        say("  config " + mod.getConfigs().keySet() + ": " + config(mod).values().keySet());
 
-        System.out.println("Worldgen, chunk (0, 0):");
-        String pool = "\"start_pool\": \"" + MOD + ":sites/start\", \"foundation_radius\": 8";
-        System.out.println("  end_island on end stone to Y 60: " + start(structure("{\"type\": \"" + MOD + ":end_island\", " + pool + "}"),
-            0, 256, (x, z) -> column(0, 60 + (x + z & 1), Blocks.END_STONE)));
-        System.out.println("  end_island on end stone to Y 44: " + start(structure("{\"type\": \"" + MOD + ":end_island\", " + pool + "}"),
-            0, 256, (x, z) -> column(0, 44, Blocks.END_STONE)));
-        System.out.println("  nether_grounded on netherrack to Y 40: " + start(structure("{\"type\": \"" + MOD + ":nether_grounded\", " + pool
-            + ", \"structure_height\": 12}"), 0, 128, (x, z) -> column(0, 40, Blocks.NETHERRACK)));
-        System.out.println("  surface_expedition on grass to Y 64: " + start(structure("{\"type\": \"" + MOD + ":surface_expedition\", " + pool
-            + ", \"structure_height\": 12, \"sky\": false}"), -64, 384, (x, z) -> column(-64, 64, Blocks.GRASS_BLOCK)));
-        System.out.println("  surface_expedition in the sky: " + start(structure("{\"type\": \"" + MOD + ":surface_expedition\", " + pool
-            + ", \"structure_height\": 12, \"sky\": true}"), -64, 384, (x, z) -> column(-64, 64, Blocks.GRASS_BLOCK)));
+        say("Structure starts in chunk (0, 0):");
+        say("  end_island on end stone to Y 60: " + start("end_island", "", 0, 256, Blocks.END_STONE, 60));
+        say("  end_island on end stone to Y 44: " + start("end_island", "", 0, 256, Blocks.END_STONE, 44));
+        say("  nether_grounded on netherrack to Y 40: " + start("nether_grounded", ", \"structure_height\": 12", 0, 128, Blocks.NETHERRACK, 40));
+        say("  surface_expedition on grass to Y 64: " + start("surface_expedition", ", \"structure_height\": 12, \"sky\": false", -64, 384, Blocks.GRASS_BLOCK, 64));
+        say("  surface_expedition in the sky: " + start("surface_expedition", ", \"structure_height\": 12, \"sky\": true", -64, 384, Blocks.GRASS_BLOCK, 64));
 
-        System.out.println("Sites:");
+        say("Sites, one tick:");
         ServerLevel overworld = level(Level.OVERWORLD);
         fill(overworld, new BlockPos(-20, 59, -20), new BlockPos(20, 59, 20), Blocks.STONE);
+        String rescue = "expeditions_site_overworld_rescue";
         spawn(overworld, EntityType.MARKER, new BlockPos(0, 60, 0), "expeditions_site_goblin_carriage", "expeditions_spawn_resident");
-        spawn(overworld, EntityType.MARKER, new BlockPos(4, 60, 0), "expeditions_site_overworld_rescue", "expeditions_spawn_captive");
-        spawn(overworld, EntityType.MARKER, new BlockPos(6, 60, 0), "expeditions_site_overworld_rescue", "expeditions_spawn_guard");
-        spawn(overworld, EntityType.MARKER, new BlockPos(5, 60, 0), "expeditions_site_overworld_rescue", "expeditions_gate");
+        spawn(overworld, EntityType.MARKER, new BlockPos(4, 60, 0), rescue, "expeditions_spawn_captive");
+        spawn(overworld, EntityType.MARKER, new BlockPos(6, 60, 0), rescue, "expeditions_spawn_guard");
+        spawn(overworld, EntityType.MARKER, new BlockPos(5, 60, 0), rescue, "expeditions_gate");
         overworld.setBlock(new BlockPos(5, 60, 0), Blocks.OAK_FENCE_GATE.defaultBlockState(), 2);
         overworld.tick();
-        overworld.getEntities().forEach(e -> System.out.println("  " + e));
-
-        ServerLevel nether = level(Level.NETHER);
-        fill(nether, new BlockPos(-20, 30, -20), new BlockPos(20, 45, 20), Blocks.NETHERRACK);
-        nether.getStructureManager().put(id("nether_rescue"), template(21, 8, 20));
-        BlockPos arrival = new BlockPos(0, 35, 0);
-        spawn(nether, EntityType.MARKER, arrival, "expeditions_site_nether_rescue", "expeditions_clearance_v207");
-        spawn(nether, EntityType.MARKER, arrival.offset(2, 0, 0), "expeditions_site_nether_rescue", "expeditions_clearance_axis", "expeditions_clearance_axis_x");
-        spawn(nether, EntityType.MARKER, arrival.offset(0, 0, -2), "expeditions_site_nether_rescue", "expeditions_clearance_axis", "expeditions_clearance_axis_z");
-        spawn(nether, EntityType.MARKER, arrival.offset(1, -4, 1), "expeditions_site_nether_rescue", "expeditions_spawn_resident", "expeditions_wait_for_clearance");
-        System.out.println("  Nether arrival: " + netherrack(nether) + " netherrack blocks before the first tick");
+        overworld.getEntities().forEach(e -> say("  " + e));
+        ServerLevel nether = netherSite(new BlockPos(0, 35, 0), true);
+        long before = netherrack(nether);
         nether.tick();
-        System.out.println("  after it: " + netherrack(nether) + " netherrack blocks");
-        nether.getEntities().forEach(e -> System.out.println("  " + e));
+        say("  Nether arrival cleared " + (before - netherrack(nether)) + " netherrack blocks from its template's air");
+        nether.getEntities().forEach(e -> say("  " + e));
 
-        System.out.println("Players:");
+        say("Players:");
         ServerPlayer player = spawn(overworld, EntityType.PLAYER, new BlockPos(3, 60, 0));
         Entity captive = overworld.getEntities().stream().filter(e -> e.getTags().contains("expeditions_captive")).findFirst().orElseThrow();
-        System.out.println("  click captive: " + click(player, captive) + " \"" + player.overlayMessage() + "\"");
-        overworld.setBlock(new BlockPos(5, 60, 0), Blocks.OAK_FENCE_GATE.defaultBlockState().setValue(net.minecraft.world.level.block.FenceGateBlock.OPEN, true), 2);
-        System.out.println("  gate open: " + click(player, captive) + " \"" + player.overlayMessage() + "\"");
+        say("  click captive: " + click(player, captive) + " \"" + player.overlayMessage() + "\"");
+        overworld.setBlock(new BlockPos(5, 60, 0), Blocks.OAK_FENCE_GATE.defaultBlockState().setValue(FenceGateBlock.OPEN, true), 2);
+        say("  gate opened: " + click(player, captive) + " \"" + player.overlayMessage() + "\"");
         overworld.getEntities().stream().filter(e -> e.getTags().contains("expeditions_guard")).forEach(Entity::discard);
-        System.out.println("  guard defeated: " + click(player, captive) + " \"" + player.overlayMessage() + "\" " + captive);
-        for (ItemStack stack : player.getInventory().items) if (!stack.isEmpty()) System.out.println("    reward " + stack);
-        for (String adv : List.of("rescues/overworld_rescue", "rescues/first_rescue", "rescues/all_rescues")) {
-            var holder = overworld.getServer().getAdvancements().get(id(adv));
-            System.out.println("    advancement " + adv + (player.getAdvancements().isDone(holder) ? " done" : " in progress"));
-        }
+        say("  guard defeated: " + click(player, captive) + " \"" + player.overlayMessage() + "\" " + captive);
+        for (ItemStack stack : player.getInventory().items) if (!stack.isEmpty()) say("    reward " + stack);
+        for (String adv : List.of("rescues/overworld_rescue", "rescues/first_rescue", "rescues/all_rescues"))
+            say("    advancement " + adv + (player.getAdvancements().isDone(overworld.getServer().getAdvancements().get(id(adv))) ? " done" : " in progress"));
         config(mod).set("maps.goblinMapChance", 1.0);
         for (String site : List.of("underground_hideout", "overworld_settlement", "abandoned_mine", "overworld_rescue", "sky_outpost", "goblin_watchtower", "excavation_camp"))
             overworld.placeStructure(id(site), new BlockPos(site.length() * 40, 64, -200));
-        Entity goblin = spawn(overworld, type("goblintraders:goblin_trader"), new BlockPos(2, 60, 2), "expeditions_site_goblin_carriage");
+        GoblinTrader goblin = spawn(overworld, type("goblintraders:goblin_trader"), new BlockPos(2, 60, 2), "expeditions_site_goblin_carriage");
         click(player, goblin);
-        ((GoblinTrader) goblin).getOffers().forEach(o -> System.out.println("  goblin offers " + o + " " + o.getResult().get(DataComponents.LORE).lines()));
-        var trades = NeoForge.EVENT_BUS.post(new VillagerTradesEvent(VillagerProfession.CARTOGRAPHER)).getTrades().get(2);
+        goblin.getOffers().forEach(o -> say("  goblin offers " + o + " " + o.getResult().get(DataComponents.LORE).lines()));
         Entity villager = spawn(overworld, EntityType.VILLAGER, new BlockPos(-2, 60, 0));
-        for (VillagerTrades.ItemListing listing : trades) System.out.println("  cartographer listing offers " + listing.getOffer(villager, overworld.getRandom()));
+        for (var listing : NeoForge.EVENT_BUS.post(new VillagerTradesEvent(VillagerProfession.CARTOGRAPHER)).getTrades().get(2))
+            say("  cartographer listing offers " + listing.getOffer(villager, overworld.getRandom()));
         if (BuiltInRegistries.LOOT_FUNCTION_TYPE.getOptional(id("cartographer_map")).isPresent()) {
-            JsonObject trade = JsonParser.parseString("{\"pools\": [{\"entries\": [{\"name\": \"minecraft:map\", \"functions\": [{\"function\": \"" + MOD
-                + ":cartographer_map\"}]}]}]}").getAsJsonObject();
+            JsonObject trade = JsonParser.parseString("{\"pools\": [{\"entries\": [{\"name\": \"minecraft:map\", \"functions\": [{\"function\": \""
+                + MOD + ":cartographer_map\"}]}]}]}").getAsJsonObject();
             JsonObject price = JsonParser.parseString("{\"type\": \"" + MOD + ":map_price\"}").getAsJsonObject();
-            System.out.println("  cartographer trade gives " + roll(overworld, "minecraft:cartographer", trade, null, villager)
+            say("  cartographer trade gives " + roll(overworld, "minecraft:cartographer", trade, null, villager)
                 + " for " + LootTable.number(price, new LootContext(null, null)) + " emeralds");
         }
 
-        System.out.println("Treasure:");
+        say("Treasure, with vanillaBonusChance, chestMapChance and legendaryRoll at 1:");
         for (String option : List.of("treasures.vanillaBonusChance", "maps.chestMapChance", "treasures.legendaryRoll")) config(mod).set(option, 1.0);
         GoblinTrader.setTrades("goblintraders:goblin_trader", List.of(tuned(new ItemStack(Items.DIAMOND_SWORD))));
-        System.out.println("  minecraft:chests/simple_dungeon adds " + roll(overworld, "minecraft:chests/simple_dungeon", null, new Vec3(0, 60, 0), null));
-        System.out.println("  minecraft:chests/village_weaponsmith adds " + roll(overworld, "minecraft:chests/village_weaponsmith", null, new Vec3(0, 60, 0), null));
+        for (String table : List.of("minecraft:chests/simple_dungeon", "minecraft:chests/village/village_weaponsmith"))
+            say("  " + table + " adds " + roll(overworld, table, null, new Vec3(0, 60, 0), null));
     }
 }

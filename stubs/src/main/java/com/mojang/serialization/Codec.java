@@ -9,7 +9,6 @@ public interface Codec<A> {
     A decode(JsonElement json);
 
     Codec<Boolean> BOOL = JsonElement::getAsBoolean;
-    Codec<Integer> INT = JsonElement::getAsInt;
     Codec<String> STRING = JsonElement::getAsString;
 
     static Codec<Integer> intRange(int min, int max) {

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1's ResourceLocation (26.2's Identifier extends it): namespace:path, equal by both.
 package net.minecraft.resources;
 
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
     private final String namespace, path;
 
     protected ResourceLocation(String namespace, String path) {
@@ -23,5 +23,4 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
     @Override public String toString() { return namespace + ":" + path; }
-    @Override public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
 }

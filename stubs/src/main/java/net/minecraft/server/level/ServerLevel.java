@@ -34,10 +34,9 @@ public class ServerLevel extends Level {
     private final ResourceKey<Level> dimension;
     private final RandomSource random;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final Set<ChunkPos> unloaded = new HashSet<>();
-    private final Map<BlockPos, ResourceLocation> structureStarts = new HashMap<>();
+    private final List<Map.Entry<BlockPos, ResourceLocation>> structureStarts = new ArrayList<>();
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private Difficulty difficulty = Difficulty.NORMAL;
 
@@ -56,11 +55,10 @@ public class ServerLevel extends Level {
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (getBlockState(pos).equals(state)) return false;
         if (state.isAir()) blocks.remove(pos); else blocks.put(pos, state);
-        blockEntities.remove(pos);
         return true;
     }
-    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
-    public void setBlockEntity(BlockPos pos, BlockEntity entity) { blockEntities.put(pos, entity); }
+    /** None of the host's blocks carries data. */
+    public BlockEntity getBlockEntity(BlockPos pos) { return null; }
 
     // Every block whose cell the box reaches into.
     private boolean anyBlock(AABB box, Predicate<BlockState> test) {
@@ -103,11 +101,11 @@ public class ServerLevel extends Level {
     public ChunkPos getChunkNow(int x, int z) { ChunkPos pos = new ChunkPos(x, z); return unloaded.contains(pos) ? null : pos; }
 
     public StructureTemplateManager getStructureManager() { return structureManager; }
-    public void placeStructure(ResourceLocation structure, BlockPos start) { structureStarts.put(start, structure); }
+    public void placeStructure(ResourceLocation structure, BlockPos start) { structureStarts.add(Map.entry(start, structure)); }
     /** The nearest placed start of the tag's structure within radius chunks on each axis, or null. */
     public BlockPos findNearestMapStructure(TagKey<Structure> tag, BlockPos origin, int radius, boolean skipKnown) {
         BlockPos best = null; double bestDistance = Double.MAX_VALUE;
-        for (var start : structureStarts.entrySet()) {
+        for (var start : structureStarts) {
             BlockPos pos = start.getKey();
             if (!start.getValue().equals(tag.location()) || Math.abs((pos.getX() >> 4) - (origin.getX() >> 4)) > radius
                 || Math.abs((pos.getZ() >> 4) - (origin.getZ() >> 4)) > radius) continue;

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 26.2's EntitySpawnReason.
 package net.minecraft.world.entity;
 
-public enum EntitySpawnReason { NATURAL, STRUCTURE, SPAWN_EGG, COMMAND, LOAD }
+public enum EntitySpawnReason { NATURAL, STRUCTURE }

@@ -2,5 +2,5 @@
 package net.minecraft.world.level.levelgen;
 
 public final class Heightmap {
-    public enum Types { WORLD_SURFACE_WG, OCEAN_FLOOR_WG }
+    public enum Types { WORLD_SURFACE_WG }
 }

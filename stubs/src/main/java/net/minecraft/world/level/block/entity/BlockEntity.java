@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity: marks a block that carries data, such as a chest.
+// Stand-in for Minecraft's BlockEntity: the data a block carries, such as a chest's items.
 package net.minecraft.world.level.block.entity;
 
 public record BlockEntity(String type) {

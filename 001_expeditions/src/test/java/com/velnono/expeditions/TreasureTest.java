@@ -1,0 +1,1 @@
+../../../../../../../002_expeditions/src/test/java/com/velnono/expeditions/TreasureTest.java

@@ -1,0 +1,35 @@
+package com.velnono.expeditions;
+
+import static example.ExpeditionsExample.*;
+
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModLoader;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+
+/** Loads the part under test through the host's loader once; each test starts from the default config. */
+abstract class HostTest {
+    static ModContainer mod;
+
+    @BeforeAll static void load() throws Exception { mod = ModLoader.load(HostTest.class.getClassLoader()); }
+    @AfterEach void resetConfig() { config(mod).reset(); }
+
+    static void set(String path, Object value) { config(mod).set(path, value); }
+    /** Places a start of every overworld site there. */
+    static void placeSites(ServerLevel level, BlockPos start) {
+        for (String site : List.of("underground_hideout", "overworld_settlement", "abandoned_mine", "overworld_rescue", "sky_outpost",
+                "goblin_carriage", "goblin_watchtower", "excavation_camp")) level.placeStructure(id(site), start);
+    }
+    /** A level with a stone floor at Y 59 from -16 to 16. */
+    static ServerLevel ground(ResourceKey<Level> dimension) {
+        ServerLevel level = level(dimension);
+        fill(level, new BlockPos(-16, 59, -16), new BlockPos(16, 59, 16), Blocks.STONE);
+        return level;
+    }
+}

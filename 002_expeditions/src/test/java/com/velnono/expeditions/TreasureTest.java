@@ -4,9 +4,13 @@ import static example.ExpeditionsExample.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mrcrayfish.goblintraders.entity.GoblinTrader;
+import com.google.gson.JsonParser;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.List;
+import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
@@ -14,7 +18,12 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemLore;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 class TreasureTest extends HostTest {
@@ -51,5 +60,19 @@ class TreasureTest extends HostTest {
         assertEquals(List.of(), roll(level, "minecraft:chests/village/village_weaponsmith", null, CHEST, null));
         set("treasures.vanillaTreasure", false);
         assertEquals(List.of(), roll(level, "minecraft:chests/simple_dungeon", null, CHEST, null));
+    }
+    @Test void aSiteChestSelectedByDataGetsMapsOfOtherSitesOnly() {
+        ServerLevel level = treasureLevel();
+        level.placeStructure(id("abandoned_mine"), new BlockPos(10, 64, 10));
+        ResourceLocation table = id("chests/abandoned_mine");
+        IGlobalLootModifier treasure = NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.decode(JsonParser.parseString("{\"type\": \""
+            + id("treasure") + "\", \"conditions\": [{\"condition\": \"neoforge:loot_table_id\", \"loot_table_id\": \"" + table + "\"}]}")
+            .getAsJsonObject(), "type");
+        var params = new LootParams.Builder(level).withParameter(LootContextParams.ORIGIN, CHEST).create(Set.of());
+        for (int i = 0; i < 20; i++) {
+            List<ItemStack> loot = treasure.apply(new ObjectArrayList<>(), new LootContext(params, table));
+            assertEquals(1, loot.size(), "a map and no emeralds");
+            assertEquals("Destination: X 100, Z 100", loot.getFirst().get(DataComponents.LORE).lines().get(1).getString());
+        }
     }
 }

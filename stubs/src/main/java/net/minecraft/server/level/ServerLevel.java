@@ -96,8 +96,9 @@ public class ServerLevel extends Level {
     }
 
     public void unloadChunk(int x, int z) { unloaded.add(new ChunkPos(x, z)); }
-    /** Answers the loaded chunk, or null. */
+    /** The level serves as its own chunk source. */
     public ServerLevel getChunkSource() { return this; }
+    /** The loaded chunk, or null for one the host has unloaded. */
     public ChunkPos getChunkNow(int x, int z) { ChunkPos pos = new ChunkPos(x, z); return unloaded.contains(pos) ? null : pos; }
 
     public StructureTemplateManager getStructureManager() { return structureManager; }

@@ -102,7 +102,7 @@ public final class ExpeditionsExample {
             .withOptionalParameter(LootContextParams.THIS_ENTITY, trader).create(java.util.Set.of());
         return new LootTable(ResourceLocation.parse(table), json).getRandomItems(params);
     }
-    /** A tuned item, as the goblin traders mod marks them. */
+    /** An offer of a tuned item: lore with the custom.goblintraders.tuned key. */
     public static MerchantOffer tuned(ItemStack stack) {
         stack.set(DataComponents.LORE, new ItemLore(List.of(Component.translatable("custom.goblintraders.tuned"))));
         return new MerchantOffer(new ItemCost(Items.EMERALD, 32), Optional.empty(), stack, 1, 10, 0F);

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's LootTable: pools of weighted item entries with counts and functions, then,
-// as NeoForge does on every roll, each global loot modifier listed in the loaded data.
+// as NeoForge does on every roll, each global loot modifier the server loaded.
 package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.JsonElement;
@@ -7,12 +7,10 @@ import com.google.gson.JsonObject;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
-import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public final class LootTable {
     private final ResourceLocation id;
@@ -33,11 +31,7 @@ public final class LootTable {
                 for (JsonElement entry : entries) if ((pick -= weight(entry)) < 0) { roll(entry.getAsJsonObject(), context, loot); break; }
             }
         }
-        JsonObject global = MinecraftServer.data("loot_modifiers", ResourceLocation.fromNamespaceAndPath("neoforge", "global_loot_modifiers"));
-        if (global != null) for (JsonElement name : global.getAsJsonArray("entries")) {
-            JsonObject modifier = MinecraftServer.data("loot_modifiers", ResourceLocation.parse(name.getAsString()));
-            loot = NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.<IGlobalLootModifier>decode(modifier, "type").apply(loot, context);
-        }
+        for (IGlobalLootModifier modifier : context.getLevel().getServer().lootModifiers()) loot = modifier.apply(loot, context);
         return loot;
     }
     private static int weight(JsonElement entry) { return entry.getAsJsonObject().has("weight") ? entry.getAsJsonObject().get("weight").getAsInt() : 1; }

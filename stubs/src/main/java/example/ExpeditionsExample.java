@@ -86,6 +86,11 @@ public final class ExpeditionsExample {
             new RandomState(), new ChunkPos(0, 0), LevelHeightAccessor.create(minY, depth))).map(Structure.GenerationStub::position);
     }
     public static Structure structure(String json) { return Structure.decode(JsonParser.parseString(json).getAsJsonObject()); }
+    /** Places a start of every overworld site there. */
+    public static void placeSites(ServerLevel level, BlockPos start) {
+        for (String site : List.of("underground_hideout", "overworld_settlement", "abandoned_mine", "overworld_rescue", "sky_outpost",
+                "goblin_carriage", "goblin_watchtower", "excavation_camp")) level.placeStructure(id(site), start);
+    }
     /** A template of the size given, all air but for a floor of stone. */
     public static StructureTemplate template(int sizeX, int sizeY, int sizeZ) {
         List<StructureTemplate.StructureBlockInfo> blocks = new ArrayList<>();
@@ -177,8 +182,7 @@ public final class ExpeditionsExample {
         for (String adv : List.of("rescues/overworld_rescue", "rescues/first_rescue", "rescues/all_rescues"))
             say("    advancement " + adv + (player.getAdvancements().isDone(overworld.getServer().getAdvancements().get(id(adv))) ? " done" : " in progress"));
         config(mod).set("maps.goblinMapChance", 1.0);
-        for (String site : List.of("underground_hideout", "overworld_settlement", "abandoned_mine", "overworld_rescue", "sky_outpost", "goblin_watchtower", "excavation_camp"))
-            overworld.placeStructure(id(site), new BlockPos(site.length() * 40, 64, -200));
+        placeSites(overworld, new BlockPos(300, 64, -200));
         GoblinTrader goblin = spawn(overworld, type("goblintraders:goblin_trader"), new BlockPos(2, 60, 2), "expeditions_site_goblin_carriage");
         click(player, goblin);
         goblin.getOffers().forEach(o -> say("  goblin offers " + o + " " + o.getResult().get(DataComponents.LORE).lines()));

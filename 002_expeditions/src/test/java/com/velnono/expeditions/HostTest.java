@@ -2,7 +2,6 @@ package com.velnono.expeditions;
 
 import static example.ExpeditionsExample.*;
 
-import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -21,11 +20,6 @@ abstract class HostTest {
     @AfterEach void resetConfig() { config(mod).reset(); }
 
     static void set(String path, Object value) { config(mod).set(path, value); }
-    /** Places a start of every overworld site there. */
-    static void placeSites(ServerLevel level, BlockPos start) {
-        for (String site : List.of("underground_hideout", "overworld_settlement", "abandoned_mine", "overworld_rescue", "sky_outpost",
-                "goblin_carriage", "goblin_watchtower", "excavation_camp")) level.placeStructure(id(site), start);
-    }
     /** A level with a stone floor at Y 59 from -16 to 16. */
     static ServerLevel ground(ResourceKey<Level> dimension) {
         ServerLevel level = level(dimension);

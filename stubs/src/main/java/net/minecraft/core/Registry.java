@@ -21,11 +21,12 @@ public final class Registry<T> {
     public ResourceLocation getKey(T value) { return byValue.get(value); }
     public Map<ResourceLocation, T> entries() { return byId; }
 
-    /** Decodes a registry-typed entry, such as {"function": "ns:id", ...}, through the codec registered under that id. */
-    @SuppressWarnings("unchecked")
-    public <V> V decode(JsonObject json, String typeField) {
+    /** The entry that a registry-typed entry names, such as {"function": "ns:id", ...}. */
+    public T byType(JsonObject json, String typeField) {
         ResourceLocation type = ResourceLocation.parse(json.get(typeField).getAsString());
-        T codec = getOptional(type).orElseThrow(() -> new IllegalArgumentException("Unknown type " + type));
-        return ((MapCodec<V>) codec).decode(json);
+        return getOptional(type).orElseThrow(() -> new IllegalArgumentException("Unknown type " + type));
     }
+    /** Decodes a registry-typed entry through the codec registered under the id it names. */
+    @SuppressWarnings("unchecked")
+    public <V> V decode(JsonObject json, String typeField) { return ((MapCodec<V>) byType(json, typeField)).decode(json); }
 }

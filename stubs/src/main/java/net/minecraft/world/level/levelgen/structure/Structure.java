@@ -9,7 +9,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -34,10 +33,7 @@ public abstract class Structure {
 
     /** An entry such as {"type": "goblintraders_expeditions:end_island", ...}, decoded by its type's codec. */
     public static Structure decode(JsonObject json) {
-        ResourceLocation type = ResourceLocation.parse(json.get("type").getAsString());
-        StructureType<?> structureType = BuiltInRegistries.STRUCTURE_TYPE.getOptional(type)
-            .orElseThrow(() -> new IllegalArgumentException("Unknown structure type " + type));
-        return structureType.codec().decode(json);
+        return BuiltInRegistries.STRUCTURE_TYPE.byType(json, "type").codec().decode(json);
     }
     public Optional<GenerationStub> findValidGenerationPoint(GenerationContext context) { return findGenerationPoint(context); }
     protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);

@@ -2,7 +2,6 @@
 // drives one pass over each job and prints what came back. Its helpers build the host's worlds.
 package example;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mrcrayfish.goblintraders.entity.GoblinTrader;
 import java.nio.file.Path;
@@ -40,7 +39,6 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
-import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
@@ -102,10 +100,10 @@ public final class ExpeditionsExample {
         var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, target));
         return event.isCanceled() ? event.getCancellationResult() : InteractionResult.PASS;
     }
-    public static List<ItemStack> roll(ServerLevel level, String table, JsonObject json, Vec3 origin, Entity trader) {
-        var params = new LootParams.Builder(level).withOptionalParameter(LootContextParams.ORIGIN, origin)
-            .withOptionalParameter(LootContextParams.THIS_ENTITY, trader).create(java.util.Set.of());
-        return new LootTable(ResourceLocation.parse(table), json).getRandomItems(params);
+    /** Rolls a table the mod ships no items for (a vanilla chest's) at origin, or none: what the loot modifiers add. */
+    public static List<ItemStack> roll(ServerLevel level, String table, Vec3 origin) {
+        var params = new LootParams.Builder(level).withOptionalParameter(LootContextParams.ORIGIN, origin).create(java.util.Set.of());
+        return new LootTable(ResourceLocation.parse(table), null).getRandomItems(params);
     }
     /** An offer of a tuned item: lore with the custom.goblintraders.tuned key. */
     public static MerchantOffer tuned(ItemStack stack) {
@@ -189,18 +187,13 @@ public final class ExpeditionsExample {
         Entity villager = spawn(overworld, EntityType.VILLAGER, new BlockPos(-2, 60, 0));
         for (var listing : NeoForge.EVENT_BUS.post(new VillagerTradesEvent(VillagerProfession.CARTOGRAPHER)).getTrades().get(2))
             say("  cartographer listing offers " + listing.getOffer(villager, overworld.getRandom()));
-        if (BuiltInRegistries.LOOT_FUNCTION_TYPE.getOptional(id("cartographer_map")).isPresent()) {
-            JsonObject trade = JsonParser.parseString("{\"pools\": [{\"entries\": [{\"name\": \"minecraft:map\", \"functions\": [{\"function\": \""
-                + MOD + ":cartographer_map\"}]}]}]}").getAsJsonObject();
-            JsonObject price = JsonParser.parseString("{\"type\": \"" + MOD + ":map_price\"}").getAsJsonObject();
-            say("  cartographer trade gives " + roll(overworld, "minecraft:cartographer", trade, null, villager)
-                + " for " + LootTable.number(price, new LootContext(null, null)) + " emeralds");
-        }
+        for (MerchantOffer offer : overworld.getServer().villagerTrades(ResourceLocation.withDefaultNamespace("cartographer/level_2"), villager))
+            say("  cartographer level 2 trade offers " + offer);
 
         say("Treasure, with vanillaBonusChance, chestMapChance and legendaryRoll at 1:");
         for (String option : List.of("treasures.vanillaBonusChance", "maps.chestMapChance", "treasures.legendaryRoll")) config(mod).set(option, 1.0);
         GoblinTrader.setTrades("goblintraders:goblin_trader", List.of(tuned(new ItemStack(Items.DIAMOND_SWORD))));
         for (String table : List.of("minecraft:chests/simple_dungeon", "minecraft:chests/village/village_weaponsmith"))
-            say("  " + table + " adds " + roll(overworld, table, null, new Vec3(0, 60, 0), null));
+            say("  " + table + " adds " + roll(overworld, table, new Vec3(0, 60, 0)));
     }
 }

@@ -3,43 +3,56 @@ package com.velnono.expeditions;
 import static example.ExpeditionsExample.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.util.List;
+import java.util.Optional;
+import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.trading.ItemCost;
+import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootContext;
-import net.minecraft.world.level.storage.loot.LootTable;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import org.junit.jupiter.api.Test;
 
 class CartographerMapTest extends HostTest {
-    static final JsonObject TRADE = JsonParser.parseString("{\"pools\": [{\"entries\": [{\"name\": \"minecraft:map\", "
-        + "\"functions\": [{\"function\": \"goblintraders_expeditions:cartographer_map\"}]}]}]}").getAsJsonObject();
+    static List<MerchantOffer> levelTwoTrades(Entity trader) {
+        return trader.level().getServer().villagerTrades(ResourceLocation.withDefaultNamespace("cartographer/level_2"), trader);
+    }
+    static String destination(ItemStack map) { return map.get(DataComponents.LORE).lines().get(1).getString(); }
 
-    @Test void cartographerMapPointsFromTheLootOriginOrTheTrader() {
+    @Test void cartographerTradesAMapOfTheNearestSiteAtTheConfiguredPrice() {
         ServerLevel level = level(Level.OVERWORLD);
         placeSites(level, new BlockPos(-500, 64, 0));
         placeSites(level, new BlockPos(500, 64, 0));
-        List<ItemStack> map = roll(level, "minecraft:cartographer", TRADE, new Vec3(400, 64, 0), null);
-        assertTrue(map.getFirst().is(Items.FILLED_MAP) && map.getFirst().getHoverName().getString().endsWith(" Map"));
-        assertEquals("Destination: X 500, Z 0", map.getFirst().get(DataComponents.LORE).lines().get(1).getString());
-        var trader = spawn(level, EntityType.VILLAGER, new BlockPos(-450, 64, 0));
-        map = roll(level, "minecraft:cartographer", TRADE, null, trader);
-        assertEquals("Destination: X -500, Z 0", map.getFirst().get(DataComponents.LORE).lines().get(1).getString());
-        assertEquals(List.of(), roll(level, "minecraft:cartographer", TRADE, null, null), "no origin and no trader");
-        set("maps.cartographerMaps", false);
-        assertEquals(List.of(), roll(level, "minecraft:cartographer", TRADE, new Vec3(400, 64, 0), null));
-    }
-    @Test void mapPriceReadsTheConfigOnEachCall() {
-        JsonObject price = JsonParser.parseString("{\"type\": \"goblintraders_expeditions:map_price\"}").getAsJsonObject();
-        assertEquals(12F, LootTable.number(price, new LootContext(null, null)));
+        var trader = spawn(level, EntityType.VILLAGER, new BlockPos(400, 64, 0));
+        MerchantOffer offer = levelTwoTrades(trader).getFirst();
+        assertEquals(new ItemCost(Items.EMERALD, 12), offer.getItemCostA());
+        assertEquals(Optional.of(new ItemCost(Items.COMPASS, 1)), offer.getItemCostB());
+        assertTrue(offer.getResult().is(Items.FILLED_MAP) && offer.getResult().getHoverName().getString().endsWith(" Map"));
+        assertEquals("Destination: X 500, Z 0", destination(offer.getResult()));
         set("maps.mapEmeraldCost", 30);
-        assertEquals(30F, LootTable.number(price, new LootContext(null, null)));
+        assertEquals(new ItemCost(Items.EMERALD, 30), levelTwoTrades(trader).getFirst().getItemCostA(), "price read on each trade");
+        set("maps.cartographerMaps", false);
+        assertEquals(List.of(), levelTwoTrades(trader));
+    }
+    @Test void mapWithoutAnOriginPointsFromTheTraderOrIsEmpty() {
+        ServerLevel level = level(Level.OVERWORLD);
+        placeSites(level, new BlockPos(-500, 64, 0));
+        placeSites(level, new BlockPos(500, 64, 0));
+        var trader = spawn(level, EntityType.VILLAGER, new BlockPos(-450, 64, 0));
+        assertEquals("Destination: X -500, Z 0", destination(map(level, trader)));
+        assertTrue(map(level, null).isEmpty(), "no origin and no trader");
+    }
+    static ItemStack map(ServerLevel level, Entity trader) {
+        var params = new LootParams.Builder(level).withOptionalParameter(LootContextParams.THIS_ENTITY, trader).create(Set.of());
+        return new CartographerMap().apply(new ItemStack(Items.MAP), new LootContext(params, null));
     }
 }

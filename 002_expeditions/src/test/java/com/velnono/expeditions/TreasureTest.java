@@ -43,7 +43,7 @@ class TreasureTest extends HostTest {
 
     @Test void selectedVanillaChestsGainEmeraldsAMapAndRealTunedItems() {
         set("treasures.legendaryRoll", 1.0);
-        List<ItemStack> loot = roll(treasureLevel(), "minecraft:chests/simple_dungeon", null, CHEST, null);
+        List<ItemStack> loot = roll(treasureLevel(), "minecraft:chests/simple_dungeon", CHEST);
         assertEquals(3, loot.size(), loot.toString());
         assertTrue(loot.get(0).is(Items.EMERALD) && loot.get(0).getCount() >= 1 && loot.get(0).getCount() <= 3);
         assertEquals("Destination: X 100, Z 100", loot.get(1).get(DataComponents.LORE).lines().get(1).getString());
@@ -51,15 +51,15 @@ class TreasureTest extends HostTest {
     }
     @Test void mythicalRollsPickMacesAndNeedAnOrigin() {
         set("treasures.mythicalRoll", 1.0);
-        List<ItemStack> loot = roll(treasureLevel(), "minecraft:chests/bastion_treasure", null, null, null);
+        List<ItemStack> loot = roll(treasureLevel(), "minecraft:chests/bastion_treasure", null);
         assertEquals(2, loot.size(), "no map without an origin");
         assertTrue(loot.get(1).is(Items.MACE) && loot.get(1).getCount() == 1);
     }
     @Test void unselectedTablesAndVanillaTreasureOffAreUntouched() {
         ServerLevel level = treasureLevel();
-        assertEquals(List.of(), roll(level, "minecraft:chests/village/village_weaponsmith", null, CHEST, null));
+        assertEquals(List.of(), roll(level, "minecraft:chests/village/village_weaponsmith", CHEST));
         set("treasures.vanillaTreasure", false);
-        assertEquals(List.of(), roll(level, "minecraft:chests/simple_dungeon", null, CHEST, null));
+        assertEquals(List.of(), roll(level, "minecraft:chests/simple_dungeon", CHEST));
     }
     @Test void aSiteChestSelectedByDataGetsMapsOfOtherSitesOnly() {
         ServerLevel level = treasureLevel();

@@ -2,6 +2,7 @@
 // as NeoForge does on every roll, each global loot modifier the server loaded.
 package net.minecraft.world.level.storage.loot;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -37,14 +38,19 @@ public final class LootTable {
     private static int weight(JsonElement entry) { return entry.getAsJsonObject().has("weight") ? entry.getAsJsonObject().get("weight").getAsInt() : 1; }
 
     private static void roll(JsonObject entry, LootContext context, ObjectArrayList<ItemStack> loot) {
-        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getOptional(ResourceLocation.parse(entry.get("name").getAsString()))
-            .orElseThrow(() -> new IllegalArgumentException("Unknown item " + entry.get("name"))));
-        if (entry.has("functions")) for (JsonElement element : entry.getAsJsonArray("functions")) {
+        ItemStack stack = stack(entry.get("name"), null, entry.getAsJsonArray("functions"), context);
+        if (!stack.isEmpty()) loot.add(stack);
+    }
+    /** The item named, count of it (see number), then each function: set_count or a registered one. */
+    public static ItemStack stack(JsonElement name, JsonElement count, JsonArray functions, LootContext context) {
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getOptional(ResourceLocation.parse(name.getAsString()))
+            .orElseThrow(() -> new IllegalArgumentException("Unknown item " + name)), (int) number(count, context));
+        if (functions != null) for (JsonElement element : functions) {
             JsonObject function = element.getAsJsonObject();
             if (function.get("function").getAsString().equals("minecraft:set_count")) stack.setCount((int) number(function.get("count"), context));
             else stack = BuiltInRegistries.LOOT_FUNCTION_TYPE.<LootItemFunction>decode(function, "function").apply(stack, context);
         }
-        if (!stack.isEmpty()) loot.add(stack);
+        return stack;
     }
     /** A constant, {"min": a, "max": b} for a whole number between them, or a registered provider by "type". */
     public static float number(JsonElement value, LootContext context) {

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -26,12 +25,16 @@ class CartographerMapTest extends HostTest {
     static List<MerchantOffer> levelTwoTrades(Entity trader) {
         return trader.level().getServer().villagerTrades(ResourceLocation.withDefaultNamespace("cartographer/level_2"), trader);
     }
-    static String destination(ItemStack map) { return map.get(DataComponents.LORE).lines().get(1).getString(); }
-
-    @Test void cartographerTradesAMapOfTheNearestSiteAtTheConfiguredPrice() {
+    /** Every overworld site at X -500 and at X 500. */
+    static ServerLevel sites() {
         ServerLevel level = level(Level.OVERWORLD);
         placeSites(level, new BlockPos(-500, 64, 0));
         placeSites(level, new BlockPos(500, 64, 0));
+        return level;
+    }
+
+    @Test void cartographerTradesAMapOfTheNearestSiteAtTheConfiguredPrice() {
+        ServerLevel level = sites();
         var trader = spawn(level, EntityType.VILLAGER, new BlockPos(400, 64, 0));
         MerchantOffer offer = levelTwoTrades(trader).getFirst();
         assertEquals(new ItemCost(Items.EMERALD, 12), offer.getItemCostA());
@@ -44,9 +47,7 @@ class CartographerMapTest extends HostTest {
         assertEquals(List.of(), levelTwoTrades(trader));
     }
     @Test void mapWithoutAnOriginPointsFromTheTraderOrIsEmpty() {
-        ServerLevel level = level(Level.OVERWORLD);
-        placeSites(level, new BlockPos(-500, 64, 0));
-        placeSites(level, new BlockPos(500, 64, 0));
+        ServerLevel level = sites();
         var trader = spawn(level, EntityType.VILLAGER, new BlockPos(-450, 64, 0));
         assertEquals("Destination: X -500, Z 0", destination(map(level, trader)));
         assertTrue(map(level, null).isEmpty(), "no origin and no trader");

@@ -46,7 +46,7 @@ class TreasureTest extends HostTest {
         List<ItemStack> loot = roll(treasureLevel(), "minecraft:chests/simple_dungeon", CHEST);
         assertEquals(3, loot.size(), loot.toString());
         assertTrue(loot.get(0).is(Items.EMERALD) && loot.get(0).getCount() >= 1 && loot.get(0).getCount() <= 3);
-        assertEquals("Destination: X 100, Z 100", loot.get(1).get(DataComponents.LORE).lines().get(1).getString());
+        assertEquals("Destination: X 100, Z 100", destination(loot.get(1)));
         assertTrue(loot.get(2).is(Items.ENCHANTED_BOOK), "the only tuned legendary pick: maces are mythical, the pickaxe is not tuned");
     }
     @Test void mythicalRollsPickMacesAndNeedAnOrigin() {
@@ -72,7 +72,7 @@ class TreasureTest extends HostTest {
         for (int i = 0; i < 20; i++) {
             List<ItemStack> loot = treasure.apply(new ObjectArrayList<>(), new LootContext(params, table));
             assertEquals(1, loot.size(), "a map and no emeralds");
-            assertEquals("Destination: X 100, Z 100", loot.getFirst().get(DataComponents.LORE).lines().get(1).getString());
+            assertEquals("Destination: X 100, Z 100", destination(loot.getFirst()));
         }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -32,7 +31,7 @@ class VillagerTradesTest extends HostTest {
         MerchantOffer offer = listings(VillagerProfession.CARTOGRAPHER, 2).getFirst().getOffer(villager, level.getRandom());
         assertEquals("7 minecraft:emerald", offer.getItemCostA().toString());
         assertEquals(5, offer.getMaxUses());
-        assertEquals("Destination: X -40, Z 90", offer.getResult().get(DataComponents.LORE).lines().get(1).getString());
+        assertEquals("Destination: X -40, Z 90", destination(offer.getResult()));
         set("maps.cartographerMaps", false);
         assertNull(listings(VillagerProfession.CARTOGRAPHER, 2).getFirst().getOffer(villager, level.getRandom()));
     }

@@ -66,7 +66,7 @@ public final class EndIslandStructure extends Structure {
             if (high - low > maxTerrainRelief) return Optional.empty();
         }
         // The floor sits just above the lowest sampled surface (or near the highest one for
-        // a relief of three); the structure starts FOUNDATION_DEPTH blocks below the floor.
+        // a relief of three); the foundation bottom is FOUNDATION_DEPTH blocks below the floor.
         int floorY = maxTerrainRelief == 3 ? Math.max(low + 1, high - 1) : low + 1;
         // With low 60 and a relief other than 3, floorY is 61, bottom is 57 and the start piece
         // sits at Y 58.

@@ -43,25 +43,25 @@ final class ExpeditionEvents {
     private static boolean warnedMissingEnchanter;
 
     private static String site(Entity e) {
-        return e.entityTags().stream().filter(t -> t.startsWith("expeditions_site_")).findFirst()
-                .map(t -> t.substring("expeditions_site_".length())).orElse("");
+        return e.entityTags().stream().filter(t -> t.startsWith(Sites.SITE)).findFirst()
+                .map(t -> t.substring(Sites.SITE.length())).orElse("");
     }
 
     static void tickEntity(EntityTickEvent.Post event) {
         if (!(event.getEntity() instanceof Marker marker) || !(marker.level() instanceof ServerLevel level)) return;
         // Gate markers are only looked up by completeRescue and never spawn anything.
-        if (marker.entityTags().contains("expeditions_gate")) return;
+        if (marker.entityTags().contains(Sites.GATE)) return;
         String site = site(marker);
         if (site.isEmpty()) return;
         // Clearance markers are advanced once a second until tagged done and never spawn mobs.
-        if (marker.entityTags().contains("expeditions_clearance_v207")) {
-            if (!marker.entityTags().contains("expeditions_clearance_done") && marker.tickCount % 20 == 1) {
+        if (marker.entityTags().contains(NetherClearance.PENDING)) {
+            if (!marker.entityTags().contains(NetherClearance.DONE) && marker.tickCount % 20 == 1) {
                 NetherClearance.tickArrival(level, marker, site);
             }
             return;
         }
-        if (marker.entityTags().contains("expeditions_clearance_axis")) return;
-        String role = marker.entityTags().stream().filter(t -> t.startsWith("expeditions_spawn_"))
+        if (marker.entityTags().contains(NetherClearance.AXIS)) return;
+        String role = marker.entityTags().stream().filter(t -> t.startsWith(Sites.ROLE_PREFIX))
                 .findFirst().orElse("");
         if (role.isEmpty()) return;
         // Roles are matched by suffix, so any spawn tag ending in "captive" or "guard" counts.
@@ -77,10 +77,10 @@ final class ExpeditionEvents {
         String type = Sites.goblinFor(level);
         // In the End, the marker waits, still kept, while the addon's entity type is not
         // registered.
-        if (level.dimension().equals(Level.END) && Sites.type("enchantergoblin:enchanter_goblin_trader") == null) {
+        if (level.dimension().equals(Level.END) && Sites.type(Sites.ENCHANTER) == null) {
             if (!warnedMissingEnchanter) {
                 Expeditions.LOG.warn("End residents and rescue guards are waiting for the Enchanter Goblin addon ({})",
-                        "enchantergoblin:enchanter_goblin_trader");
+                        Sites.ENCHANTER);
                 warnedMissingEnchanter = true;
             }
             return;
@@ -118,8 +118,8 @@ final class ExpeditionEvents {
         }
         // Keeps site mobs from despawning.
         mob.setPersistenceRequired();
-        mob.addTag("expeditions_site_" + site);
-        mob.addTag(captive ? "expeditions_captive" : guard ? "expeditions_guard" : "expeditions_resident");
+        mob.addTag(Sites.SITE + site);
+        mob.addTag(captive ? Sites.CAPTIVE : guard ? Sites.GUARD : Sites.RESIDENT);
         // Captives stay frozen until completeRescue clears NoAi.
         if (captive) mob.setNoAi(true);
         if (!captive && !guard && site.equals("goblin_carriage")) mob.setHomeTo(pos, 6);
@@ -133,7 +133,7 @@ final class ExpeditionEvents {
                 || !Sites.isGoblin(mob)) return;
         // A failed rescue consumes the click with SUCCESS, so no further interaction happens. A
         // successful rescue falls through to the map roll.
-        if (mob.entityTags().contains("expeditions_captive") && !completeRescue(player, mob, level)) {
+        if (mob.entityTags().contains(Sites.CAPTIVE) && !completeRescue(player, mob, level)) {
             event.setCanceled(true);
             event.setCancellationResult(InteractionResult.SUCCESS);
             return;
@@ -164,7 +164,7 @@ final class ExpeditionEvents {
     private static boolean completeRescue(ServerPlayer player, Mob mob, ServerLevel level) {
         String site = site(mob);
         var gates = level.getEntitiesOfClass(Marker.class, mob.getBoundingBox().inflate(5.0),
-                m -> m.entityTags().contains("expeditions_gate") && site(m).equals(site));
+                m -> m.entityTags().contains(Sites.GATE) && site(m).equals(site));
         if (gates.isEmpty()) {
             player.sendOverlayMessage(Component.literal("Find and open the cage gate."));
             return false;
@@ -179,19 +179,19 @@ final class ExpeditionEvents {
         }
         var encounter = new AABB(gate.blockPosition()).inflate(16.0);
         var guardEmitters = level.getEntitiesOfClass(Marker.class, encounter,
-                m -> m.entityTags().contains("expeditions_spawn_guard") && site(m).equals(site));
+                m -> m.entityTags().contains(Sites.ROLE_PREFIX + "guard") && site(m).equals(site));
         // On Peaceful, guard markers never spawn, so pending emitters do not block the rescue and
         // are discarded on success. Otherwise unspawned emitters block it just like living guards
         // within 16 blocks of the gate.
         boolean guardPrevented = level.getDifficulty() == Difficulty.PEACEFUL;
         boolean anyGuard = !level.getEntitiesOfClass(Mob.class, encounter, m -> m.isAlive()
-                && m.entityTags().contains("expeditions_guard") && site(m).equals(site)).isEmpty();
+                && m.entityTags().contains(Sites.GUARD) && site(m).equals(site)).isEmpty();
         if (anyGuard || (!guardPrevented && !guardEmitters.isEmpty())) {
             player.sendOverlayMessage(Component.literal("Defeat the nearby guards first!"));
             return false;
         }
-        mob.removeTag("expeditions_captive");
-        mob.addTag("expeditions_resident");
+        mob.removeTag(Sites.CAPTIVE);
+        mob.addTag(Sites.RESIDENT);
         mob.setNoAi(false);
         gate.discard();
         if (guardPrevented) guardEmitters.forEach(Entity::discard);

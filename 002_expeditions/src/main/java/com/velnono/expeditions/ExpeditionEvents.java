@@ -48,24 +48,24 @@ final class ExpeditionEvents {
      * there is no such tag. Only the first match in the tag set's iteration order is used.
      */
     private static String site(Entity e) {
-        return e.getTags().stream().filter(t -> t.startsWith("expeditions_site_")).findFirst()
-            .map(t -> t.substring("expeditions_site_".length())).orElse("");
+        return e.getTags().stream().filter(t -> t.startsWith(Sites.SITE)).findFirst()
+            .map(t -> t.substring(Sites.SITE.length())).orElse("");
     }
 
     static void tickEntity(EntityTickEvent.Post event) {
             if (!(event.getEntity() instanceof Marker marker)
                 || !(marker.level() instanceof ServerLevel level)) return;
-            if (marker.getTags().contains("expeditions_gate")) return;
+            if (marker.getTags().contains(Sites.GATE)) return;
             String site = site(marker); if (site.isEmpty()) return;
             // Clearance markers never spawn mobs. They run the arrival clearance once every 20
             // ticks until tagged done.
-            if (marker.getTags().contains("expeditions_clearance_v207")) {
-                if (!marker.getTags().contains("expeditions_clearance_done") && marker.tickCount % 20 == 1)
+            if (marker.getTags().contains(NetherClearance.PENDING)) {
+                if (!marker.getTags().contains(NetherClearance.DONE) && marker.tickCount % 20 == 1)
                     NetherClearance.tickArrival(level, marker, site);
                 return;
             }
-            if (marker.getTags().contains("expeditions_clearance_axis")) return;
-            String role = marker.getTags().stream().filter(t -> t.startsWith("expeditions_spawn_")).findFirst().orElse("");
+            if (marker.getTags().contains(NetherClearance.AXIS)) return;
+            String role = marker.getTags().stream().filter(t -> t.startsWith(Sites.ROLE_PREFIX)).findFirst().orElse("");
             if (role.isEmpty()) return;
             boolean captive = role.endsWith("captive");
             boolean guard = role.endsWith("guard");
@@ -79,9 +79,9 @@ final class ExpeditionEvents {
             String entityId = Sites.goblinFor(level);
             // In the End nothing spawns, not even shulker guards, until the addon type exists. The
             // warning is logged once per run.
-            if (level.dimension().equals(Level.END) && Sites.type("enchantergoblin:enchanter_goblin_trader") == null) {
+            if (level.dimension().equals(Level.END) && Sites.type(Sites.ENCHANTER) == null) {
                 if (!warnedMissingEnchanter) {
-                    Expeditions.LOG.warn("End residents and rescue guards are waiting for the Enchanter Goblin addon ({})", "enchantergoblin:enchanter_goblin_trader");
+                    Expeditions.LOG.warn("End residents and rescue guards are waiting for the Enchanter Goblin addon ({})", Sites.ENCHANTER);
                     warnedMissingEnchanter = true;
                 }
                 return;
@@ -109,8 +109,8 @@ final class ExpeditionEvents {
                 marker.getPersistentData().putBoolean("expeditions_population_rolled", true);
                 if (level.getRandom().nextDouble() >= 0.15D) { marker.discard(); return; }
             }
-            mob.setPersistenceRequired(); mob.addTag("expeditions_site_" + site);
-            mob.addTag(captive ? "expeditions_captive" : guard ? "expeditions_guard" : "expeditions_resident");
+            mob.setPersistenceRequired(); mob.addTag(Sites.SITE + site);
+            mob.addTag(captive ? Sites.CAPTIVE : guard ? Sites.GUARD : Sites.RESIDENT);
             // Captives stay frozen until completeRescue turns their AI back on.
             if (captive) mob.setNoAi(true);
             if (!captive && !guard && site.equals("goblin_carriage")) mob.restrictTo(pos, 6);
@@ -126,7 +126,7 @@ final class ExpeditionEvents {
             if (!(event.getEntity() instanceof ServerPlayer player)
                 || !(event.getTarget() instanceof Mob mob) || !(mob instanceof Merchant merchant) || !(mob.level() instanceof ServerLevel level)
                 || !Sites.isGoblin(mob)) return;
-            if (mob.getTags().contains("expeditions_captive") && !completeRescue(player, mob, level)) {
+            if (mob.getTags().contains(Sites.CAPTIVE) && !completeRescue(player, mob, level)) {
                 event.setCanceled(true); event.setCancellationResult(InteractionResult.SUCCESS); return;
             }
             if (!ExpeditionConfig.MAPS.get() || !ExpeditionConfig.GOBLIN_MAPS.get()) return;
@@ -153,7 +153,7 @@ final class ExpeditionEvents {
      */
     private static boolean completeRescue(ServerPlayer player, Mob goblin, ServerLevel level) {
         String site = site(goblin); var gates = level.getEntitiesOfClass(Marker.class, goblin.getBoundingBox().inflate(5),
-            m -> m.getTags().contains("expeditions_gate") && site(m).equals(site));
+            m -> m.getTags().contains(Sites.GATE) && site(m).equals(site));
         if (gates.isEmpty()) {
             player.displayClientMessage(Component.literal("Find and open the cage gate."), true);
             return false;
@@ -168,16 +168,16 @@ final class ExpeditionEvents {
         // A box of 33x33x33 blocks centred on the gate block.
         AABB encounter = new AABB(gate.blockPosition()).inflate(16);
         var pendingGuards = level.getEntitiesOfClass(Marker.class, encounter,
-            m -> m.getTags().contains("expeditions_spawn_guard") && site(m).equals(site));
+            m -> m.getTags().contains(Sites.ROLE_PREFIX + "guard") && site(m).equals(site));
         boolean peaceful = level.getDifficulty() == Difficulty.PEACEFUL;
         boolean liveGuard = !level.getEntitiesOfClass(Mob.class, encounter,
-            m -> m.isAlive() && m.getTags().contains("expeditions_guard") && site(m).equals(site)).isEmpty();
+            m -> m.isAlive() && m.getTags().contains(Sites.GUARD) && site(m).equals(site)).isEmpty();
         // Pending guard markers block only off peaceful. Living guards always block.
         if (liveGuard || !peaceful && !pendingGuards.isEmpty()) {
             player.displayClientMessage(Component.literal("Defeat the nearby guards first!"), true);
             return false;
         }
-        goblin.removeTag("expeditions_captive"); goblin.addTag("expeditions_resident"); goblin.setNoAi(false); gate.discard();
+        goblin.removeTag(Sites.CAPTIVE); goblin.addTag(Sites.RESIDENT); goblin.setNoAi(false); gate.discard();
         // Guard markers never spawn on peaceful, so they are removed once the goblin is free.
         if (peaceful) pendingGuards.forEach(Entity::discard);
         // A missing advancement is skipped by grant, so rescues still pay out.

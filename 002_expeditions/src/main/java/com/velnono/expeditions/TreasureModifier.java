@@ -15,7 +15,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -119,18 +118,13 @@ public final class TreasureModifier extends LootModifier {
      */
     private static ItemStack realTradeOutput(final ServerLevel level, final RandomSource random, final boolean mythical) {
         final List<ItemStack> candidates = new ArrayList<>();
-        for (final String id : List.of(
-                "goblintraders:goblin_trader",
-                "goblintraders:vein_goblin_trader",
-                "enchantergoblin:enchanter_goblin_trader")) {
+        for (final String id : List.of(Sites.GOBLIN, Sites.VEIN, Sites.ENCHANTER)) {
             final EntityType<?> type = Sites.type(id);
             if (type == null) continue;
-            Entity entity = null;
             try {
                 // The merchant is created only to read its offers. Types that are not merchants
                 // are skipped.
-                entity = type.create(level);
-                if (!(entity instanceof Merchant merchant)) continue;
+                if (!(type.create(level) instanceof Merchant merchant)) continue;
                 for (final MerchantOffer offer : merchant.getOffers()) {
                     final ItemStack result = offer.getResult();
                     if (result.isEmpty() || !tuned(result)) continue;
